@@ -2,7 +2,7 @@ package com.dallero.sdk.ad.http;
 
 import android.support.annotation.NonNull;
 
-import com.dallero.sdk.ad.data.config.ServerConfig;
+import com.dallero.sdk.internal.data.config.ServerConfig;
 
 public class EndpointUrls {
     /**

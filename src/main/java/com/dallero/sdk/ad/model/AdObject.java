@@ -54,7 +54,7 @@ public class AdObject extends PublicResponse {
         // The base parse is used only for the response code.
         PublicResponse response2 = super.parseResponse(errorReporter, response);
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "dd/M/yyyy hh:mm:ss");
+                "dd/M/yyyy HH:mm:ss");
         String currentDateandTime = dateFormat.format(new Date());
         AdObject object = new AdObject();
         object.setResponseCode(response2.getResponseCode());
@@ -364,7 +364,7 @@ public class AdObject extends PublicResponse {
         dest.writeString(smsText);
         dest.writeString(packageName);
         dest.writeInt(hasForceLink);
-        dest.writeValue(endPic);
+        dest.writeParcelable(endPic, flags);
         dest.writeString(createdAt);
         dest.writeString(token);
         dest.writeString(unitCode);

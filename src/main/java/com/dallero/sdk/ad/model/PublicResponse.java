@@ -3,6 +3,7 @@ package com.dallero.sdk.ad.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dallero.sdk.ha.hA.AdRecord;
 import com.dallero.sdk.util.ErrorReporter;
 
 import org.json.JSONException;

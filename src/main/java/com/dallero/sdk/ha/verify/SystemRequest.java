@@ -5,7 +5,7 @@ import com.dallero.sdk.ad.http.HttpCallback;
 import com.dallero.sdk.ad.http.HttpRequestConfig;
 import com.dallero.sdk.ad.http.HttpResponse;
 import com.dallero.sdk.ad.http.RequestTask;
-import com.dallero.sdk.ha.ha.ha.packagedb.PackageItem;
+import com.dallero.sdk.internal.data.db.packagedb.PackageItem;
 import com.dallero.sdk.core.AdContext;
 import com.dallero.sdk.core.InstallTracker;
 import com.dallero.sdk.util.Logger;

@@ -64,7 +64,7 @@ public class AdRequestController {
     private static boolean validateCachedAd(ErrorReporter errorReporter, AdObject adObject, int validationThreshold) {
         // This pattern must match the one AdObject.parseResponse uses to stamp createdAt. If the
         // two differ, parsing fails and every cached ad counts as expired.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
         String currentDateandTime = dateFormat.format(new Date());
         try {
             long[] difference = TimeUtil.difference(dateFormat.parse(adObject

@@ -46,12 +46,12 @@ public class AdRequester {
         this.adObject = adObject;
         // Type 1 selects config 3; every other type selects config 4.
         HttpRequestConfig httpRequestConfig = new HttpRequestConfig(type == 1 ? 3 : 4, HttpMethod.POST, context.getSettings());
-        RequestTask requestTask = new RequestTask(httpRequestConfig, context.getErrorReporter(), context.getRequestQueue());
+        RequestTask requestTask = new RequestTask(httpRequestConfig, context.getErrorReporter(), context.getConnectivityManager());
         JSONObject jsonObject = buildParams(adObject, type);
         // When buildParams returns null, nothing is sent and no HTTP callback fires. For types 1
         // and 3 the error has already been reported inside buildParams.
         if(jsonObject != null) {
-            requestTask.setParams(jsonObject);
+            requestTask.setParameters(jsonObject);
             requestTask.execute(new HttpCallback() {
                 @Override
                 public void onResponse(HttpResponse httpResponse) {
@@ -59,7 +59,7 @@ public class AdRequester {
                 }
 
                 @Override
-                public void onConnectionError() {
+                public void onError() {
                     // Load failures go to onLoadError with the unit code; every other type reports
                     // through onAdResult.
                     if (type == 1) {
@@ -104,7 +104,7 @@ public class AdRequester {
             else
                 context.onAdResult(ADResultListener.ADResult.internalError);
             Logger.log("<<<------ Exception on Ad : Error " + 231+" ------" + ">>>", Log.WARN);
-        } else if (httpResponse.getStatusCode() == 200) {
+        } else if (httpResponse.getCode() == 200) {
             if (type == 1) {
                 // The last action is recorded before the handler runs. A successful show leaves it
                 // unchanged, while a failed show records "Show".

@@ -113,7 +113,7 @@ public class PackageModel extends BaseModel implements PackageRepository {
     public void cleanUp(ServerConfig serverConfig, ErrorReporter errorReporter, int packageExpireDate) {
         Vector<PackageItem> packages = getAllPackages();
         for (int i = 0; i < packages.size(); i++) {
-            SimpleDateFormat sdf1 = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
+            SimpleDateFormat sdf1 = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
             String entryId = "KEY_ID =  " + packages.get(i).getId();
             // A row is deleted outright once its removal is recorded and reported, before any date
             // is read.
@@ -136,7 +136,7 @@ public class PackageModel extends BaseModel implements PackageRepository {
                         // A row whose created-at text fails to parse falls back to deleteExpired,
                         // which runs a delete over the whole table, once for each such row in this
                         // pass.
-                        if (day_month_year[1] >= serverConfig.getCleanupDays()) {
+                        if (day_month_year[0] >= serverConfig.getCleanupDays()) {
                             super.delete("TABLE_PACKAGE_INSTALLED", entryId, null, modelType);
                         }
                     } catch (ParseException | NullPointerException e) {

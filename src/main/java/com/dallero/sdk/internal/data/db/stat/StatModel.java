@@ -169,6 +169,13 @@ public class StatModel extends BaseModel implements StatRepository {
         Logger.log("Done with ->" + affected, 1);
     }
 
+    /**
+     * Deletes every stat row, once the statistics have been sent.
+     */
+    public void flush() {
+        super.delete("TABLE_AD_STAT", null, null, modelType);
+    }
+
     protected StatRecord readRecord(Cursor cursor, boolean shouldCloseConnection) {
         StatRecord record = null;
         // Stays null for a null or empty cursor.

@@ -1,0 +1,5 @@
+package com.dallero.sdk.ad.engine.request;
+
+public enum UnitType {
+    REWARD, INTERSTITIAL
+}

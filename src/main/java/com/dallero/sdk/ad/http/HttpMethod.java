@@ -1,0 +1,5 @@
+package com.dallero.sdk.ad.http;
+
+public enum HttpMethod {
+    GET, POST
+}
