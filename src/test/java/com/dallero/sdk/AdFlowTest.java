@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.dallero.sdk.ad.http.HttpMethod;
+import com.dallero.sdk.ad.http.HttpRequestConfig;
+import com.dallero.sdk.ad.http.RequestTask;
 import com.dallero.sdk.ad.model.AdObject;
 import com.dallero.sdk.adview.adutils.ADResultListener.ADResult;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
@@ -61,6 +64,13 @@ public class AdFlowTest extends StubServerTest {
     }
 
     @Test
+    public void nullInTheReplyIsKept() throws Exception {
+        controller.loadAd("annulled");
+        idleUntil(() -> !loads.isEmpty());
+        assertEquals("Ad 1 for annulled", ads.findAd("annulled").getName());
+    }
+
+    @Test
     public void secondLoadIsAnsweredFromTheTable() throws Exception {
         controller.loadAd("unit-a");
         idleUntil(() -> !loads.isEmpty());
@@ -99,6 +109,8 @@ public class AdFlowTest extends StubServerTest {
         ads.saveAd(ad("unit-b", "t", 1));
         controller.loadAd("unit-a");
         controller.showAd("unit-b");
+        new RequestTask(new HttpRequestConfig(1, HttpMethod.POST, adContext.getSettings()),
+                adContext.getErrorReporter(), adContext.getConnectivityManager()).execute(null);
         assertEquals("unit-a noInternetAccess", loads.get(0));
         assertEquals(ADResult.noInternetAccess, results.get(0));
         assertNotNull(ads.findAd("unit-b"));

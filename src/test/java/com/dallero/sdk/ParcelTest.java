@@ -25,9 +25,11 @@ public class ParcelTest {
     @Test
     public void unitSettingsAreParsed() {
         AdUnit rewarded = new AdUnit().parseResponse(errorReporter,
-                "{\"unit_code\":\"u1\",\"type\":\"Rewarded\",\"skip_enable\":true,"
+                "{\"unit_code\":\"u1\",\"name\":\"annulled\",\"type\":\"Rewarded\","
+                        + "\"skip_enable\":true,"
                         + "\"value\":{\"type\":\"time\",\"value\":\"15\"}}");
         assertEquals(UnitType.REWARD, rewarded.getType());
+        assertEquals("annulled", rewarded.getName());
         assertTrue(rewarded.isSkipEnable());
         assertEquals("15", rewarded.getValue());
         assertFalse(rewarded.isTimeSet());
@@ -54,6 +56,9 @@ public class ParcelTest {
                         + "\"value\":{\"type\":\"time\",\"value\":\"5\"}}");
         AdUnit copy = throughParcel(unit, AdUnit.CREATOR);
         assertEquals(fields(unit), fields(copy));
+
+        AdUnit typeless = new AdUnit().parseResponse(errorReporter, "{\"name\":\"n\"}");
+        assertEquals(fields(typeless), fields(throughParcel(typeless, AdUnit.CREATOR)));
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.dallero.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import com.dallero.sdk.core.AdContext;
 import com.dallero.sdk.internal.data.config.ServerConfig;
@@ -49,7 +52,7 @@ public class StoreTest {
         assertEquals(1, updated.isInstalled());
 
         packages.deleteById(found.getId());
-        assertNull(packages.findByPackageName("com.example.a"));
+        assertReleased(() -> assertNull(packages.findByPackageName("com.example.a")));
     }
 
     @Test
@@ -68,7 +71,7 @@ public class StoreTest {
         assertEquals(2, found.getPositionViewed());
 
         stats.markDone(id);
-        assertNull(stats.findById(id));
+        assertReleased(() -> assertNull(stats.findById(id)));
     }
 
     @Test
@@ -99,19 +102,26 @@ public class StoreTest {
 
         packages.deleteDuplicates();
 
-        assertEquals(2, packages.getAllPackages().size());
+        assertReleased(() -> assertEquals(2, packages.getAllPackages().size()));
         assertNotNull(packages.findByPackageName("com.example.c"));
     }
 
     @Test
     public void addEventAppendsToTheRowsList() {
         long id = stats.insert(new StatRecord());
-        stats.addEvent(id, "start");
+        assertReleased(() -> stats.addEvent(id, "start"));
         stats.addEvent(id, "click");
         stats.addEvent(id + 1, "lost");
 
         assertEquals("[\"start\",\"click\"]", stats.findById(id).getEvent());
         assertNull(stats.findById(id + 1));
+    }
+
+    /** Runs a read and checks that it released its query, so the database closed. */
+    private void assertReleased(Runnable read) {
+        SQLiteDatabase db = adContext.getDatabase().getReadableDatabase();
+        read.run();
+        assertFalse(db.isOpen());
     }
 
     private static PackageItem item(String packageName, int adId, String createdAt) {

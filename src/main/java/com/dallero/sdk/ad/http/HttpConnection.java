@@ -51,9 +51,9 @@ public class HttpConnection {
                 response = readStream(errorReporter, inputStream);
             }
 
-            // replaceFirst treats "null" as a regex and removes only its first occurrence,
-            // wherever it appears in the body.
-            response = response.replaceFirst("null","");
+            // Only a "null" that opens the body is removed; a null value or the word null inside
+            // the body is kept.
+            response = response.replaceFirst("^null","");
             return new HttpResponse(httpURLConnection.getResponseCode(), response);
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class HttpConnection {
                 response = readStream(errorReporter, inputStream);
             }
 
-            response = response.replaceFirst("null","");
+            response = response.replaceFirst("^null","");
             return new HttpResponse(httpURLConnection.getResponseCode(), response);
 
         } catch (ProtocolException e) {

@@ -40,7 +40,9 @@ public class RequestTask {
             startRequest();
         } else {
             // This path runs synchronously on the caller's thread, unlike onResponse.
-            this.callback.onError();
+            if (this.callback != null) {
+                this.callback.onError();
+            }
         }
     }
 

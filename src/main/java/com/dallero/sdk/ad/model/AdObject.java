@@ -62,7 +62,7 @@ public class AdObject extends PublicResponse {
         // back. Changing one pattern without the other makes every cached ad look expired.
         object.setCreatedAt(currentDateandTime);
         // do cleanup for this improper response
-        String cleanedResponse = response.replaceFirst("null", "").replace(":,", ":\"\",");
+        String cleanedResponse = response.replaceFirst("^null", "").replace(":,", ":\"\",");
         try {
             JSONObject jobject = new JSONObject(cleanedResponse);
             // Missing keys leave defaults: 0 from optInt, "" from optString and false from

@@ -43,9 +43,9 @@ public class AdUnit extends PublicResponse {
         AdUnit object = new AdUnit();
         JSONObject jobject;
         JSONObject jobject2;
-        // Only the first "null" in the text is removed. Unlike AdObject, the empty values this
-        // leaves behind are not replaced.
-        String cleanedResponse = response.replaceFirst("null", "");
+        // Only a "null" that opens the text is removed. Unlike AdObject, empty values are not
+        // replaced.
+        String cleanedResponse = response.replaceFirst("^null", "");
         try {
             jobject = new JSONObject(cleanedResponse);
             Logger.debug(jobject.toString());
@@ -98,15 +98,15 @@ public class AdUnit extends PublicResponse {
     }
 
     /**
-     * Read order must mirror writeToParcel field for field. id, unitIndex, unitLabel and
-     * fullScreen are not in the parcel and come back as defaults, and responseCode is not read
-     * either.
+     * Read order must mirror writeToParcel field for field. unitIndex and unitLabel are not in the
+     * parcel and come back as defaults, and responseCode is not read either.
      */
     private AdUnit(Parcel in) {
         name = in.readString();
         unitCode = in.readString();
-        // The string must be a UnitType constant name, as written by type.name().
-        type = UnitType.valueOf(in.readString());
+        // A UnitType constant name, as written by type.name(), or null for a unit with no type.
+        String typeName = in.readString();
+        type = typeName == null ? null : UnitType.valueOf(typeName);
         subType = in.readString();
         value = in.readString();
         timeSet = in.readByte() == 1;
@@ -117,6 +117,8 @@ public class AdUnit extends PublicResponse {
         closeTimerEnable = in.readByte() == 1;
         createdAt = in.readString();
         hasForceLink = in.readByte() == 1;
+        id = in.readInt();
+        fullScreen = in.readByte() == 1;
     }
 
     public AdUnit() {
@@ -288,7 +290,7 @@ public class AdUnit extends PublicResponse {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(unitCode);
-        dest.writeString(type.name());
+        dest.writeString(type == null ? null : type.name());
         dest.writeString(subType);
         dest.writeString(value);
         dest.writeByte((byte) (timeSet ? 1 : 0));
@@ -299,6 +301,8 @@ public class AdUnit extends PublicResponse {
         dest.writeByte((byte) (closeTimerEnable ? 1 : 0));
         dest.writeString(createdAt);
         dest.writeByte((byte) (hasForceLink ? 1 : 0));
+        dest.writeInt(id);
+        dest.writeByte((byte) (fullScreen ? 1 : 0));
     }
 
     public static final Creator<AdUnit> CREATOR = new Creator<AdUnit>() {

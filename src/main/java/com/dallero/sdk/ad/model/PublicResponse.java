@@ -67,18 +67,19 @@ public class PublicResponse extends AdRecord implements Parcelable {
     }
 
     /**
-     * Returns a new object. A body that is not valid JSON leaves responseCode at 0 without any
-     * report, and a missing response_code also gives 0. A null response throws
+     * Returns a new object. A body that is not valid JSON is reported and leaves responseCode at
+     * 0, and a missing response_code also gives 0. A null response throws
      * NullPointerException at replaceFirst.
      */
     public PublicResponse parseResponse(ErrorReporter errorReporter, String response) {
         PublicResponse object = new PublicResponse();
-        String cleanedResponse = response.replaceFirst("null", "");
+        String cleanedResponse = response.replaceFirst("^null", "");
         try {
             JSONObject jobject = new JSONObject(cleanedResponse);
             object.setResponseCode(jobject.optInt("response_code"));
 
         } catch (JSONException e) {
+            errorReporter.report(e, tag, "parse");
         }
         return object;
     }

@@ -221,10 +221,10 @@ public class PackageModel extends BaseModel implements PackageRepository {
             record.bid = cursor.getInt(cursor.getColumnIndex("KEY_BID"));
             record.date = cursor.getInt(cursor.getColumnIndex("KEY_DATE"));
             record.createdAt = cursor.getString(cursor.getColumnIndex("KEY_CREATED_AD"));
-            // readList passes false, so release is not called between rows.
-            if (shouldCloseConnection) {
-                super.release();
-            }
+        }
+        // readList passes false, so release is not called between rows.
+        if (shouldCloseConnection) {
+            super.release();
         }
         return record;
     }
@@ -239,6 +239,7 @@ public class PackageModel extends BaseModel implements PackageRepository {
                 } while (cursor.moveToNext());
             }
         }
+        super.release();
         return records;
     }
 }

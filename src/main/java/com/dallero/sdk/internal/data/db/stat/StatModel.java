@@ -131,7 +131,7 @@ public class StatModel extends BaseModel implements StatRepository {
      * id.
      */
     public void addEvent(long id, String event) {
-        // The read passes false, so the connection is not released before the update below.
+        // The read passes false, so the connection is released only after the update below.
         StatRecord record = readRecord(super.rawQuery("SELECT * FROM TABLE_AD_STAT  WHERE KEY_ID =" + id + "  ;", null, modelType),
                 false);
         if (record != null) {
@@ -151,6 +151,7 @@ public class StatModel extends BaseModel implements StatRepository {
             values.put("KEY_EVENT", eventList.toString());
             super.update("TABLE_AD_STAT", values, condition, null, modelType);
         }
+        super.release();
     }
 
     public void setSkipClicked(long id) {
@@ -202,9 +203,9 @@ public class StatModel extends BaseModel implements StatRepository {
             record.setDate(cursor.getString(cursor.getColumnIndex("KEY_DATE")));
             record.setEvent(cursor.getString(cursor.getColumnIndex("KEY_EVENT")));
             record.setRtrg(cursor.getInt(cursor.getColumnIndex("KEY_RTRG")));
-            if (shouldCloseConnection) {
-                super.release();
-            }
+        }
+        if (shouldCloseConnection) {
+            super.release();
         }
         return record;
     }
