@@ -1,5 +1,7 @@
 package com.dallero.sdk.ad.http;
 
+import android.util.Log;
+
 import com.dallero.sdk.util.ErrorReporter;
 import com.dallero.sdk.util.Logger;
 
@@ -57,11 +59,11 @@ public class HttpConnection {
             return new HttpResponse(httpURLConnection.getResponseCode(), response);
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 12101 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 12101 ------>>>", Log.WARN);
             errorReporter.report(e, TAG, "tryToGetConnect");
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 13101 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 13101 ------>>>", Log.WARN);
             errorReporter.report(e, TAG, "tryToGetConnect");
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,23 +113,23 @@ public class HttpConnection {
 
         } catch (ProtocolException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 14101 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 14101 ------>>>", Log.WARN);
             errorReporter.report(e, TAG, "tryToPostConnect");
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 12102 ------>>>",5);
+            Logger.log("<<<------ Exception on Ad : Error 12102 ------>>>", Log.WARN);
             errorReporter.report(e, TAG, "tryToPostConnect");
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 13102 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 13102 ------>>>", Log.WARN);
             errorReporter.report(e, TAG, "tryToPostConnect");
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 15103 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 15103 ------>>>", Log.WARN);
             errorReporter.report(e, TAG, "tryToPostConnect");
         }
-        Logger.debug(response,4);
+        Logger.debug(response, Log.INFO);
         return null;
     }
     //endregion
@@ -158,22 +160,22 @@ public class HttpConnection {
                 }
                 errorReporter.report(error);
 
-                Logger.debug(error, 5);
+                Logger.debug(error, Log.WARN);
 
                 inputStream = null;
             }
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 12100 ------>>>",5);
+            Logger.log("<<<------ Exception on Ad : Error 12100 ------>>>", Log.WARN);
             errorReporter.report(e, TAG, "download");
         } catch (ProtocolException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 14100 ------>>>",5);
+            Logger.log("<<<------ Exception on Ad : Error 14100 ------>>>", Log.WARN);
             errorReporter.report(e, TAG, "download");
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 13100 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 13100 ------>>>", Log.WARN);
             errorReporter.report(e, TAG, "download");
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,7 +204,7 @@ public class HttpConnection {
             stringBuilder.append(URLEncoder.encode(value.toString(), "UTF-8"));
         }
 
-        Logger.debug("items->"+stringBuilder.toString(),5);
+        Logger.debug("items->"+stringBuilder.toString(), Log.WARN);
 
         return stringBuilder.toString();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.dallero.sdk.util.ErrorReporter;
 import com.dallero.sdk.util.Logger;
@@ -23,12 +24,12 @@ public class NetworkChecker{
             if(context.getActiveNetworkInfo() != null)
                 networkAccess = true;
         } catch (SecurityException e) {
-            Logger.log("<<<------ Exception on Ad : Error 10100 ------>>>",5);
+            Logger.log("<<<------ Exception on Ad : Error 10100 ------>>>", Log.WARN);
             Logger.log("No permission found to access network state. " +
                     "Did you forget to add android.permission.ACCESS_NETWORK_STATE permission in the manifest file? ");
             mErrorReporter.report(e, TAG, "checkInternetAccess");
         } catch (Exception e) {
-            Logger.log("<<<------ Exception on Ad : Error 15102 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 15102 ------>>>", Log.WARN);
             mErrorReporter.report(e, TAG, "checkInternetAccess");
         }
         return networkAccess;

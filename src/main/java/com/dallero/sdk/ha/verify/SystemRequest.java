@@ -1,5 +1,7 @@
 package com.dallero.sdk.ha.verify;
 
+import android.util.Log;
+
 import com.dallero.sdk.adview.adutils.VerifyTokenListener;
 import com.dallero.sdk.ad.http.HttpCallback;
 import com.dallero.sdk.ad.http.HttpRequestConfig;
@@ -85,7 +87,7 @@ public class SystemRequest extends BaseRequest{
             if(request.getRequestType() == 8)
                 verifyTokenListener.onTokenVerified(VerifyTokenListener.TokenResult.INTERNAL_ERROR);
             else if(request.getRequestType() == 2)
-                Logger.log("Initiate has error", 5);
+                Logger.log("Initiate has error", Log.WARN);
 
             return;
         }
@@ -120,7 +122,7 @@ public class SystemRequest extends BaseRequest{
                     sdkContext.getRegistration().setPending(false);
                     sdkContext.getRegistration().setActive(true);
                     SessionStore.save(sdkContext);
-                    Logger.log("Initiate successful", 2);
+                    Logger.log("Initiate successful", Log.VERBOSE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.dallero.sdk.internal.data.config.ServerConfig;
 import com.dallero.sdk.internal.data.db.BaseModel;
@@ -44,7 +45,7 @@ public class PackageModel extends BaseModel implements PackageRepository {
                 id = true;
             }
         } catch (SQLiteConstraintException ex) {
-            Logger.log("PackagesModel: " + ex.toString(), 4);
+            Logger.log("PackagesModel: " + ex.toString(), Log.INFO);
         }
         return id;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.dallero.sdk.internal.data.db.BaseModel;
 import com.dallero.sdk.internal.data.db.ModelType;
@@ -35,7 +36,7 @@ public class StatModel extends BaseModel implements StatRepository {
             // the caller.
             statId = super.insert("TABLE_AD_STAT", values, modelType);
         } catch (SQLiteConstraintException ex) {
-            Logger.log("StatModel: " + ex.toString(), 4);
+            Logger.log("StatModel: " + ex.toString(), Log.INFO);
         }
         return statId;
     }
