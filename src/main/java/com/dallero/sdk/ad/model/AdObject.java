@@ -91,7 +91,7 @@ public class AdObject extends PublicResponse {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error " + 11112 +" ------" + ">>>", Log.WARN);
+            Logger.log("<<<------ Exception on Ad : Error 11112 ------>>>", Log.WARN);
             errorReporter.report(e, tag, "parse");
         }
         return object;

@@ -70,8 +70,7 @@ public class AdUnit extends PublicResponse {
                     object.setType(UnitType.INTERSTITIAL);
                 }
             } catch (JSONException e) {
-                Logger.log("<<<------ Exception on Ad : Error " + 11134 +" ------"
-                        + ">>>", Log.WARN);
+                Logger.log("<<<------ Exception on Ad : Error 11134 ------>>>", Log.WARN);
                 errorReporter.report(e, tag, "parse");
             }
             try {
@@ -85,13 +84,11 @@ public class AdUnit extends PublicResponse {
                             .getString("type")));
                 object.setValue(jobject2.getString("value"));
             } catch (JSONException e) {
-                Logger.log("<<<------ Exception on Ad : Error " + 11137 +" ------"
-                        + ">>>", Log.WARN);
+                Logger.log("<<<------ Exception on Ad : Error 11137 ------>>>", Log.WARN);
                 errorReporter.report(e, tag, "parse");
             }
         } catch (JSONException e) {
-            Logger.log("<<<------ Exception on Ad : Error " + 11139 +" ------"
-                    + ">>>", Log.WARN);
+            Logger.log("<<<------ Exception on Ad : Error 11139 ------>>>", Log.WARN);
             errorReporter.report(e, tag, "parse");
         }
         return object;

@@ -76,8 +76,7 @@ public class AdRequestController {
             else
                 return false;
         } catch (ParseException e) {
-            Logger.log("<<<------ Exception on Ad : Error " + 16100+" ------"
-                    + ">>>", Log.WARN);
+            Logger.log("<<<------ Exception on Ad : Error 16100 ------>>>", Log.WARN);
             errorReporter.report(e, "AdRequestController", "validateCachedAd");
             // A createdAt that cannot be parsed is treated as expired.
             return false;

@@ -103,7 +103,7 @@ public class AdRequester {
                 context.onLoadError(unitCode, AdLoadListener.LoadErrorStatus.internalError);
             else
                 context.onAdResult(ADResultListener.ADResult.internalError);
-            Logger.log("<<<------ Exception on Ad : Error " + 231+" ------" + ">>>", Log.WARN);
+            Logger.log("<<<------ Exception on Ad : Error 231 ------>>>", Log.WARN);
         } else if (httpResponse.getCode() == 200) {
             if (type == 1) {
                 // The last action is recorded before the handler runs. A successful show leaves it
@@ -137,11 +137,11 @@ public class AdRequester {
             object.put("unit", unitCode);
             object.put("orient", orientation);
         } catch (JSONException e) {
-            Logger.log("<<<------ Exception on Ad : Error " + 11114 +" ------" + ">>>", Log.WARN);
+            Logger.log("<<<------ Exception on Ad : Error 11114 ------>>>", Log.WARN);
             errorReporter.report(e, tag, "createAdParams");
             object = null;
         } catch (Exception e2) {
-            Logger.log("<<<------ Exception on Ad : Error " + 15101 +" ------" + ">>>", Log.WARN);
+            Logger.log("<<<------ Exception on Ad : Error 15101 ------>>>", Log.WARN);
             errorReporter.report(e2, tag, "createAdParams");
             object = null;
         }
@@ -154,7 +154,7 @@ public class AdRequester {
         try {
             object.put("token", token);
         } catch (JSONException e) {
-            Logger.log("<<<------ Exception on Ad : Error " + 11113 +" ------" + ">>>", Log.WARN);
+            Logger.log("<<<------ Exception on Ad : Error 11113 ------>>>", Log.WARN);
             errorReporter.report(e, tag, "addValidityCheckParam");
             object = null;
         }
