@@ -18,19 +18,19 @@ public class NetworkChecker{
      * Without ACCESS_NETWORK_STATE a SecurityException is thrown; it is reported and the method
      * returns false.
      */
-    public static boolean hasInternetAccess(ConnectivityManager context,ErrorReporter mErrorReporter) {
+    public static boolean hasInternetAccess(ConnectivityManager connectivityManager, ErrorReporter errorReporter) {
         boolean networkAccess = false;
         try {
-            if(context.getActiveNetworkInfo() != null)
+            if(connectivityManager.getActiveNetworkInfo() != null)
                 networkAccess = true;
         } catch (SecurityException e) {
             Logger.log("<<<------ Exception on Ad : Error 10100 ------>>>", Log.WARN);
             Logger.log("No permission found to access network state. " +
                     "Did you forget to add android.permission.ACCESS_NETWORK_STATE permission in the manifest file? ");
-            mErrorReporter.report(e, TAG, "checkInternetAccess");
+            errorReporter.report(e, TAG, "checkInternetAccess");
         } catch (Exception e) {
             Logger.log("<<<------ Exception on Ad : Error 15102 ------>>>", Log.WARN);
-            mErrorReporter.report(e, TAG, "checkInternetAccess");
+            errorReporter.report(e, TAG, "checkInternetAccess");
         }
         return networkAccess;
     }

@@ -19,14 +19,14 @@ import org.json.JSONObject;
  */
 public class AdObject extends PublicResponse {
 
-    private int id;// mId
+    private int id;
     private String name;
     private Bitmap endPic;
     private int adType;
     private String link;
     private String webUrl;
-    private String action;// mAction
-    private String logo;// mLogo
+    private String action;
+    private String logo;
     private String marketLogo;
     private int actionType;
     private String packageName;
@@ -41,7 +41,7 @@ public class AdObject extends PublicResponse {
     private boolean publicMessage;
     private String lastChanged;
     private String smsNumber;
-    private String smsText;// mSmsTxt
+    private String smsText;
     private String createdAt;
 
     private String tag = "AdObject";
@@ -52,15 +52,15 @@ public class AdObject extends PublicResponse {
     @Override
     public AdObject parseResponse(ErrorReporter errorReporter, String response) {
         // The base parse is used only for the response code.
-        PublicResponse response2 = super.parseResponse(errorReporter, response);
+        PublicResponse baseResponse = super.parseResponse(errorReporter, response);
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "dd/M/yyyy HH:mm:ss");
-        String currentDateandTime = dateFormat.format(new Date());
+        String currentDateAndTime = dateFormat.format(new Date());
         AdObject object = new AdObject();
-        object.setResponseCode(response2.getResponseCode());
+        object.setResponseCode(baseResponse.getResponseCode());
         // createdAt is the local time of parsing, written in the pattern validateCachedAd parses
         // back. Changing one pattern without the other makes every cached ad look expired.
-        object.setCreatedAt(currentDateandTime);
+        object.setCreatedAt(currentDateAndTime);
         // do cleanup for this improper response
         String cleanedResponse = response.replaceFirst("^null", "").replace(":,", ":\"\",");
         try {
@@ -196,8 +196,8 @@ public class AdObject extends PublicResponse {
         return smsText;
     }
 
-    public void setSmsText(String smsTxt) {
-        this.smsText = smsTxt;
+    public void setSmsText(String smsText) {
+        this.smsText = smsText;
     }
 
     public int getActionType() {

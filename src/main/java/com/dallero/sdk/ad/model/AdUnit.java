@@ -21,7 +21,7 @@ public class AdUnit extends PublicResponse {
     private UnitType type;
     private String value;
     private String subType;
-    private boolean timeSet;//isTimeSet
+    private boolean timeSet;
     private int unitIndex;
     private String unitLabel;
     private int adType;
@@ -42,7 +42,7 @@ public class AdUnit extends PublicResponse {
     public AdUnit parseResponse(ErrorReporter errorReporter, String response) {
         AdUnit object = new AdUnit();
         JSONObject jobject;
-        JSONObject jobject2;
+        JSONObject valueObject;
         // Only a "null" that opens the text is removed. Unlike AdObject, empty values are not
         // replaced.
         String cleanedResponse = response.replaceFirst("^null", "");
@@ -75,14 +75,12 @@ public class AdUnit extends PublicResponse {
             }
             try {
                 // A missing or non-object "value" skips both timeSet and value.
-                jobject2 = jobject.getJSONObject("value");
+                valueObject = jobject.getJSONObject("value");
                 // This check depends on type having been set just above. For REWARD units, and for
                 // units whose type stayed null, timeSet stays false.
-                if (UnitType.INTERSTITIAL.equals(object
-                        .getType()))
-                    object.setTimeSet("time".equals(jobject2
-                            .getString("type")));
-                object.setValue(jobject2.getString("value"));
+                if (UnitType.INTERSTITIAL.equals(object.getType()))
+                    object.setTimeSet("time".equals(valueObject.getString("type")));
+                object.setValue(valueObject.getString("value"));
             } catch (JSONException e) {
                 Logger.log("<<<------ Exception on Ad : Error 11137 ------>>>", Log.WARN);
                 errorReporter.report(e, tag, "parse");
@@ -154,8 +152,8 @@ public class AdUnit extends PublicResponse {
         this.type = type;
     }
 
-    public void setSubType(String type) {
-        this.subType = type;
+    public void setSubType(String subType) {
+        this.subType = subType;
     }
 
     public String getValue() {
@@ -170,8 +168,8 @@ public class AdUnit extends PublicResponse {
         return timeSet;
     }
 
-    public void setTimeSet(boolean isTimeSet) {
-        this.timeSet = isTimeSet;
+    public void setTimeSet(boolean timeSet) {
+        this.timeSet = timeSet;
     }
 
     public String getUnitLabel() {

@@ -65,10 +65,10 @@ public class AdRequestController {
         // This pattern must match the one AdObject.parseResponse uses to stamp createdAt. If the
         // two differ, parsing fails and every cached ad counts as expired.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
-        String currentDateandTime = dateFormat.format(new Date());
+        String currentDateAndTime = dateFormat.format(new Date());
         try {
-            long[] difference = TimeUtil.difference(dateFormat.parse(adObject
-                    .getCreatedAt()), dateFormat.parse(currentDateandTime));
+            long[] difference = TimeUtil.difference(dateFormat.parse(adObject.getCreatedAt()),
+                    dateFormat.parse(currentDateAndTime));
             // Only a value strictly below the threshold keeps the ad; a value equal to the
             // threshold counts as expired.
             if (difference[2] < validationThreshold)

@@ -140,9 +140,9 @@ public class AdRequester {
             Logger.log("<<<------ Exception on Ad : Error 11114 ------>>>", Log.WARN);
             errorReporter.report(e, tag, "createAdParams");
             object = null;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger.log("<<<------ Exception on Ad : Error 15101 ------>>>", Log.WARN);
-            errorReporter.report(e2, tag, "createAdParams");
+            errorReporter.report(e, tag, "createAdParams");
             object = null;
         }
         return object;

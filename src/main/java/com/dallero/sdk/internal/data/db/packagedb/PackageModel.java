@@ -35,19 +35,19 @@ public class PackageModel extends BaseModel implements PackageRepository {
     }
 
     public boolean insert(PackageItem packageItem) {
-        boolean id = false;
+        boolean inserted = false;
         ContentValues values = toValues(packageItem);
         try {
             long rowId = super.insert("TABLE_PACKAGE_INSTALLED", values, modelType);
             // Only a positive row id counts as success; a constraint violation is logged and gives
             // false, while other exceptions reach the caller.
             if (rowId > 0) {
-                id = true;
+                inserted = true;
             }
         } catch (SQLiteConstraintException ex) {
             Logger.log("PackagesModel: " + ex.toString(), Log.INFO);
         }
-        return id;
+        return inserted;
     }
 
     public Vector<PackageItem> getAllPackages() {
@@ -114,14 +114,14 @@ public class PackageModel extends BaseModel implements PackageRepository {
     public void cleanUp(ServerConfig serverConfig, ErrorReporter errorReporter, int packageExpireDate) {
         Vector<PackageItem> packages = getAllPackages();
         for (int i = 0; i < packages.size(); i++) {
-            SimpleDateFormat sdf1 = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
             String entryId = "KEY_ID =  " + packages.get(i).getId();
             // A row is deleted outright once its removal is recorded and reported, before any date
             // is read.
             if (packages.get(i).isRemoved() == 1 && packages.get(i).isRemoveSent() == 1) {
                 super.delete("TABLE_PACKAGE_INSTALLED", entryId, null, modelType);
             } else {
-                String currentDate = sdf1.format(new Date());
+                String currentDate = dateFormat.format(new Date());
                 Logger.log("item id->" + packages.get(i).getId() + " || created_at->" + packages.get(i).getCreatedAt());
                 // A row with no creation time gets the current time stamped in KEY_CREATED_AD
                 // instead of being judged, so it is aged only from a later cleanUp run.
@@ -132,12 +132,12 @@ public class PackageModel extends BaseModel implements PackageRepository {
                 } else {
                     String createdDate = packages.get(i).getCreatedAt();
                     try {
-                        Date startDate = sdf1.parse(createdDate);
-                        int[] day_month_year = DateUtils.getDifference(startDate, sdf1.parse(currentDate));
+                        Date startDate = dateFormat.parse(createdDate);
+                        int[] dayMonthYear = DateUtils.getDifference(startDate, dateFormat.parse(currentDate));
                         // A row whose created-at text fails to parse falls back to deleteExpired,
                         // which runs a delete over the whole table, once for each such row in this
                         // pass.
-                        if (day_month_year[0] >= serverConfig.getCleanupDays()) {
+                        if (dayMonthYear[0] >= serverConfig.getCleanupDays()) {
                             super.delete("TABLE_PACKAGE_INSTALLED", entryId, null, modelType);
                         }
                     } catch (ParseException | NullPointerException e) {

@@ -136,13 +136,13 @@ public class StatModel extends BaseModel implements StatRepository {
         StatRecord record = readRecord(super.rawQuery("SELECT * FROM TABLE_AD_STAT  WHERE KEY_ID =" + id + "  ;", null, modelType),
                 false);
         if (record != null) {
-            String eventLis = record.getEvent();
+            String eventText = record.getEvent();
             JSONArray eventList;
             try {
                 // A missing or unparseable event text starts a new array, so the earlier text is
                 // replaced and not kept.
-                eventList = new JSONArray(eventLis);
-            } catch (Exception ee) {
+                eventList = new JSONArray(eventText);
+            } catch (Exception e) {
                 eventList = new JSONArray();
             }
             eventList.put(event);
