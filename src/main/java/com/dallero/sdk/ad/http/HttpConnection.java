@@ -123,7 +123,6 @@ public class HttpConnection {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 13102 ------>>>", Log.WARN);
             errorReporter.report(e, TAG, "tryToPostConnect");
-            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 15103 ------>>>", Log.WARN);

@@ -198,7 +198,7 @@ public class SystemRequest extends BaseRequest{
 
     @Override
     public String toString() {
-        String result = "";
+        String result;
         // toString(4) pretty-prints with an indent of 4. If that throws JSONException, the compact
         // form is used instead.
         try {

@@ -71,10 +71,7 @@ public class AdRequestController {
                     dateFormat.parse(currentDateAndTime));
             // Only a value strictly below the threshold keeps the ad; a value equal to the
             // threshold counts as expired.
-            if (difference[2] < validationThreshold)
-                return true;
-            else
-                return false;
+            return difference[2] < validationThreshold;
         } catch (ParseException e) {
             Logger.log("<<<------ Exception on Ad : Error 16100 ------>>>", Log.WARN);
             errorReporter.report(e, "AdRequestController", "validateCachedAd");

@@ -149,8 +149,7 @@ public class AdRequester {
     }
 
     private JSONObject addValidityCheckParam(ErrorReporter errorReporter, String token) {
-        JSONObject object = null;
-        object = new JSONObject();
+        JSONObject object = new JSONObject();
         try {
             object.put("token", token);
         } catch (JSONException e) {
