@@ -134,13 +134,13 @@ public class PackageModel extends BaseModel implements PackageRepository {
                     try {
                         Date startDate = dateFormat.parse(createdDate);
                         int[] dayMonthYear = DateUtils.getDifference(startDate, dateFormat.parse(currentDate));
-                        // A row whose created-at text fails to parse falls back to deleteExpired,
-                        // which runs a delete over the whole table, once for each such row in this
-                        // pass.
                         if (dayMonthYear[0] >= serverConfig.getCleanupDays()) {
                             super.delete("TABLE_PACKAGE_INSTALLED", entryId, null, modelType);
                         }
                     } catch (ParseException | NullPointerException e) {
+                        // A row whose created-at text fails to parse falls back to deleteExpired,
+                        // which runs a delete over the whole table, once for each such row in this
+                        // pass.
                         errorReporter.report(e, "PackageModel", "databaseCleanUps2");
                         deleteExpired(packageExpireDate);
                     }
